@@ -1,0 +1,5 @@
+package com.dalnonex.shisandao;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
