@@ -30,8 +30,7 @@ public class IdentityResolver {
 				if (id == null) {
 					// Sources are tried in declaration order; reordering the enum changes which
 					// identifier wins.
-					IdentitySource[] sources = IdentitySource.values();
-					for (IdentitySource source : sources)
+					for (IdentitySource source : IdentitySource.values())
 						try {
 							id = source.read(context);
 							if (id != null) {
